@@ -480,7 +480,7 @@ public class YSDKSDK {
                     return;
                 }
                 changeExecuteState(true);
-                View view = View.inflate(mActivity, R.style.Base_V21_Theme_AppCompat_Light_Dialog, null);
+                View view = View.inflate(mActivity, R.layout.act_fcm, null);
                 WebView webView = (WebView) view.findViewById(R.id.wv_act_fcm);
                 Button bt = (Button) view.findViewById(R.id.bt_act_fcm_cancel);
                 webView.getSettings().setJavaScriptEnabled(true);

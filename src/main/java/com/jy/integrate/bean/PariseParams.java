@@ -1,0 +1,9 @@
+package com.jy.integrate.bean;
+
+public class PariseParams {
+    private String mainFaceUrl;
+
+    public void setMainFaceUrl(String mainFaceUrl) {
+        this.mainFaceUrl = mainFaceUrl;
+    }
+}

@@ -1,0 +1,113 @@
+package com.jy.integrate.bean;
+
+public class PayParams {
+    private String orderId;
+    private String productId;
+    private String productDesc;
+    private String productName;
+    private String money;
+    private String serverId;
+    private String serverName;
+    private String roleId;
+    private String roleName;
+    private String roleLevel;
+    private String roleVIPLevel;
+    private String roleParty;
+    private String rExInfo;
+    private String oExInfo;
+    private String notifyUrl;
+    private String coinType;
+    private int count;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public void setRoleVIPLevel(String roleVIPLevel) {
+        this.roleVIPLevel = roleVIPLevel;
+    }
+
+    public void setRoleParty(String roleParty) {
+        this.roleParty = roleParty;
+    }
+
+    public void setrExInfo(String rExInfo) {
+        this.rExInfo = rExInfo;
+    }
+
+    public String getoExInfo() {
+        return oExInfo;
+    }
+
+    public void setoExInfo(String oExInfo) {
+        this.oExInfo = oExInfo;
+    }
+
+    public void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
+    }
+
+    public void setCoinType(String coinType) {
+        this.coinType = coinType;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

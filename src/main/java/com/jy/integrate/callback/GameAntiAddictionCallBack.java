@@ -1,0 +1,9 @@
+package com.jy.integrate.callback;
+
+public interface GameAntiAddictionCallBack {
+    void doAntiAddiction();
+
+    void onVerifiedSucc();
+
+    void onFail();
+}

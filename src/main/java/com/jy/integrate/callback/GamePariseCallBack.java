@@ -1,0 +1,9 @@
+package com.jy.integrate.callback;
+
+public interface GamePariseCallBack {
+    void pariseSuccess();
+
+    void pariseFail();
+
+    void pariseCancel();
+}

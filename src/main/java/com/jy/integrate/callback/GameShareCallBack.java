@@ -1,0 +1,9 @@
+package com.jy.integrate.callback;
+
+public interface GameShareCallBack {
+    void shareSuccess();
+
+    void shareFail();
+
+    void shareCancel();
+}

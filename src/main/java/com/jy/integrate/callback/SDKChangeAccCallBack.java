@@ -1,0 +1,5 @@
+package com.jy.integrate.callback;
+
+public interface SDKChangeAccCallBack {
+    void doSwitch();
+}

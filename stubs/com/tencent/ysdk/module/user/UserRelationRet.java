@@ -1,0 +1,5 @@
+// Stand-in for Tencent YSDK (sign-in, billing, anti-addiction), which is not available here.
+package com.tencent.ysdk.module.user;
+
+public class UserRelationRet {
+}
