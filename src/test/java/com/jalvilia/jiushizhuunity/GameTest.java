@@ -10,10 +10,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.jy.integrate.Harness;
+import com.jy.integrate.api.SDKJY;
 import com.jy.integrate.userApi.UserManager;
+import com.tencent.ysdk.api.YSDKApi;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,15 +32,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
+    private static final String PAY = "{\"orderId\":\"A1\",\"productId\":\"1217\",\"productDesc\":\"\","
+            + "\"productName\":\"gift\",\"money\":\"6\",\"serverId\":\"1\",\"serverName\":\"s1\",\"roleId\":\"7\","
+            + "\"roleName\":\"r\",\"roleLevel\":\"9\",\"roleVIPLevel\":\"0\",\"rExInfo\":\"\",\"callBackUrl\":\"\"}";
+    private static final String ROLE = "{\"serverId\":\"1\",\"serverName\":\"s1\",\"roleId\":\"7\",\"roleName\":\"r\","
+            + "\"roleLevel\":\"%s\",\"roleBalance\":\"0\",\"roleVIPLevel\":\"0\",\"society\":\"\",\"rExInfo\":\"\","
+            + "\"key\":\"entergame\"}";
+
+    private SdkServer server;
     private UnityPlayerActivity game;
 
     @Before
     public void launch() throws Exception {
-        Harness.server();
+        server = Harness.server();
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
@@ -70,5 +93,131 @@ public class GameTest {
         game.setExternalInterfaces("QQLogin", "");
         assertNull(chooser());
         assertEquals("1", new JSONObject(awaitMessage("OnSDKLoginResult", seen)).getString("result"));
+    }
+
+    @Test
+    public void failedOrCancelledYsdkLoginGivesMinusOne() throws Exception {
+        init();
+        YSDKApi.setNextLoginFlag(1001);
+        assertEquals("-1", login("QQLogin", 0).getString("result"));
+        assertEquals("用户取消授权", ShadowToast.getTextOfLatestToast());
+        YSDKApi.setNextLoginFlag(9999);
+        assertEquals("-1", login("QQLogin", 0).getString("result"));
+    }
+
+    @Test
+    public void serverRefusalClearsTheStoredLogin() throws Exception {
+        init();
+        login("QQLogin", 0);
+        YSDKApi.logout(); // YSDK's session is gone, so the stored path posts no open id
+        game.setExternalInterfaces("QQLogin", "");
+        assertTrue(Harness.waitFor(() -> game.getSharedPreferences("ysdLoginKey", Context.MODE_PRIVATE)
+                .getString("ysdLoginKey", "").isEmpty()));
+        game.setExternalInterfaces("QQLogin", "");
+        assertNotNull(chooser());
+    }
+
+    @Test
+    public void switchingAccountLogsOutAndLogsInAgain() throws Exception {
+        init();
+        String qq = login("QQLogin", 0).getJSONObject("userinfo").getString("channeluserid");
+        for (String key : new String[]{"WeixinLogin", "Logout"}) {
+            int seen = messageCount();
+            game.setExternalInterfaces(key, "");
+            assertEquals("", game.getSharedPreferences("ysdLoginKey", Context.MODE_PRIVATE).getString("ysdLoginKey", null));
+            choose(1);
+            JSONObject result = new JSONObject(awaitMessage("OnSDKLoginResult", seen));
+            assertEquals("1", result.getString("result"));
+            assertNotEquals(qq, result.getJSONObject("userinfo").getString("channeluserid"));
+        }
+    }
+
+    @Test
+    public void payWithoutBalanceRechargesAndStaysUnpaid() throws Exception {
+        init();
+        login("QQLogin", 0);
+        int seen = messageCount();
+        game.setExternalInterfaces("WeChatPay", PAY);
+        assertEquals("{\"result\":\"1\"}", awaitMessage("OnSDKPayResult", seen));
+        assertEquals("60", Harness.lastCall("recharge")[2]);
+
+        SDKJY.getInstance().getLoginResult().setThirdAppId("10022");
+        seen = messageCount();
+        game.setExternalInterfaces("WeChatPay", PAY);
+        awaitMessage("OnSDKPayResult", seen);
+        assertEquals("6", Harness.lastCall("recharge")[2]);
+    }
+
+    @Test
+    public void payFromACreditedBalance() throws Exception {
+        init();
+        String openId = login("QQLogin", 0).getJSONObject("userinfo").getString("channeluserid");
+        server.credit(openId, 6);
+        int seen = messageCount();
+        game.setExternalInterfaces("WeChatPay", PAY);
+        assertEquals("{\"result\":\"0\"}", awaitMessage("OnSDKPayResult", seen));
+        assertEquals(0, server.balance(openId));
+    }
+
+    @Test
+    public void payJsonMissingAKeySendsNothing() throws Exception {
+        init();
+        login("QQLogin", 0);
+        int seen = messageCount();
+        game.setExternalInterfaces("WeChatPay", new JSONObject(PAY).put("money", null).toString());
+        Thread.sleep(500);
+        shadowOf(game.getMainLooper()).idle();
+        assertEquals(seen, messageCount());
+    }
+
+    @Test
+    public void setDataReportsTheRoleToYsdk() {
+        init();
+        game.setExternalInterfaces("SetData", String.format(ROLE, "30"));
+        assertEquals(30L, Harness.lastCall("reportGameRoleInfo")[5]);
+        game.setExternalInterfaces("SetData", String.format(ROLE, ""));
+        assertEquals(0L, Harness.lastCall("reportGameRoleInfo")[5]);
+    }
+
+    @Test
+    public void exitAndRealNameAnswerUnity() {
+        init();
+        game.setExternalInterfaces("Exit", "");
+        assertEquals("{\"result\":\"0\",\"data\":\"true\"}", lastMessage("OnSDKExitResult"));
+        game.setExternalInterfaces("QueryRealName", "");
+        assertEquals("{\"Status\":\"1\"}", lastMessage("OnSDKRealNameResult"));
+    }
+
+    @Test
+    public void backAfterInitAsksToQuit() {
+        init();
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("退出游戏", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void deviceQueriesAndLinks() {
+        init();
+        game.setExternalInterfaces("GetNotchSize", "");
+        assertEquals("OnGetNotchSize%%0.0", lastMessage("GetMobileMessage"));
+        game.setExternalInterfaces("getDeviceID", "");
+        assertEquals("OnDeviceID%%", lastMessage("GetMobileMessage"));
+        game.setExternalInterfaces("getChannelID", "");
+        assertEquals("OnChannelID%%D74620B09C2CD765", lastMessage("GetMobileMessage"));
+
+        game.setExternalInterfaces("OpenUrl", "https://example.com/news");
+        Intent open = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.parse("https://example.com/news"), open.getData());
+
+        game.launchAppDetail("", "");
+        assertNull(shadowOf(game).getNextStartedActivity());
+        game.launchAppDetail("com.example.game", "com.tencent.android.qqdownloader");
+        Intent market = shadowOf(game).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.game", market.getDataString());
+        assertEquals("com.tencent.android.qqdownloader", market.getPackage());
+
+        game.onActivityResult(7, Activity.RESULT_OK, null);
+        assertEquals(7, Harness.lastCall("onActivityResult")[1]);
     }
 }
