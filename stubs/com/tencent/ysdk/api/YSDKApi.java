@@ -32,6 +32,15 @@ public class YSDKApi {
     private static int nextLoginFlag;
     private static PayRet nextPayRet;
 
+    private static void record(Object[] call) {
+        calls.add(call);
+        StringBuilder line = new StringBuilder("YSDK <- ").append(call[0]);
+        for (int i = 1; i < call.length; i++) {
+            line.append(i == 1 ? ": " : ", ").append(call[i] instanceof byte[] ? "(image)" : call[i]);
+        }
+        System.out.println(line);
+    }
+
     public static void init(boolean autoLogin) {
     }
 
@@ -116,7 +125,7 @@ public class YSDKApi {
 
     public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] resData,
                                 String ysdkExt, PayListener listener) {
-        calls.add(new Object[]{"recharge", zoneId, saveValue, isCanChange, resData, ysdkExt});
+        record(new Object[]{"recharge", zoneId, saveValue, isCanChange, resData, ysdkExt});
         PayRet ret = nextPayRet;
         nextPayRet = null;
         if (ret == null) {
@@ -130,14 +139,14 @@ public class YSDKApi {
     public static void reportGameRoleInfo(String serverId, String serverName, String roleId, String roleName,
                                           long roleCreateTime, long level, long updateTime,
                                           Map<String, String> ext) {
-        calls.add(new Object[]{"reportGameRoleInfo", serverId, serverName, roleId, roleName, level});
+        record(new Object[]{"reportGameRoleInfo", serverId, serverName, roleId, roleName, level});
     }
 
     public static void reportAntiAddictExecute(AntiAddictRet ret, long time) {
-        calls.add(new Object[]{"reportAntiAddictExecute", ret, time});
+        record(new Object[]{"reportAntiAddictExecute", ret, time});
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        calls.add(new Object[]{"onActivityResult", requestCode, resultCode, data});
+        record(new Object[]{"onActivityResult", requestCode, resultCode, data});
     }
 }
