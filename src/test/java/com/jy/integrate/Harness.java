@@ -57,19 +57,18 @@ public class Harness {
         return null;
     }
 
-    /** Waits for a message to this method newer than the first {@code seen} messages. */
+    /** Waits for a message to this method newer than the first {@code seen} messages; null if none came. */
     public static String awaitMessage(String method, int seen) {
+        String[] found = new String[1];
         waitFor(() -> {
             synchronized (UnityPlayer.messages) {
-                for (int i = seen; i < UnityPlayer.messages.size(); i++) {
-                    if (UnityPlayer.messages.get(i)[1].equals(method)) return true;
+                for (int i = UnityPlayer.messages.size() - 1; i >= seen; i--) {
+                    if (UnityPlayer.messages.get(i)[1].equals(method)) found[0] = UnityPlayer.messages.get(i)[2];
                 }
             }
-            return false;
+            return found[0] != null;
         });
-        synchronized (UnityPlayer.messages) {
-            return UnityPlayer.messages.size() > seen ? lastMessage(method) : null;
-        }
+        return found[0];
     }
 
     public static int messageCount() {
