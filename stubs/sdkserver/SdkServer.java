@@ -1,6 +1,7 @@
 // Stand-in for the SDK's server (sign-in and billing), which is not available here: a small HTTP
 // server on 127.0.0.1 answering the four posts the SDK makes, with users kept per open id and a
-// balance of 0 (unpaid) unless a test's own call credits it.
+// balance of 0 (unpaid) unless a test's own call credits it; a test's own call may also set the
+// next answer to a post.
 package sdkserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +27,7 @@ public class SdkServer {
 
     private final Map<String, int[]> users = new HashMap<>(); // open id -> {user id, balance}
     private int orders;
+    private final Map<String, Object[]> nextAnswers = new HashMap<>(); // path -> {status, body}
 
     /** Starts the server once on 127.0.0.1 at the given port; later calls return the same one. */
     public static synchronized SdkServer start(int port) throws IOException {
@@ -42,6 +44,11 @@ public class SdkServer {
     /** A test's own top-up of a player's balance. */
     public synchronized void credit(String openId, int amount) {
         user(openId)[1] += amount;
+    }
+
+    /** A test's own call: the next post to this path gets this status and body instead. */
+    public synchronized void answerNext(String path, int status, String body) {
+        nextAnswers.put(path, new Object[]{status, body});
     }
 
     public synchronized int balance(String openId) {
@@ -66,18 +73,22 @@ public class SdkServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject reply = new JSONObject();
+        Object[] answer;
         try {
             Map<String, String> form = readForm(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
             synchronized (this) {
-                answer(path, form, reply);
+                answer = nextAnswers.remove(path);
+                if (answer == null) answer(path, form, reply);
             }
         } catch (JSONException e) {
+            answer = null;
             put(reply, "code", 400);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        if (answer == null) answer = new Object[]{200, reply.toString()};
+        byte[] body = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders((Integer) answer[0], body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
