@@ -7,7 +7,6 @@ import static com.jy.integrate.Harness.entryText;
 import static com.jy.integrate.Harness.lastMessage;
 import static com.jy.integrate.Harness.messageCount;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertNotEquals;
@@ -101,20 +100,24 @@ public class GameTest {
         YSDKApi.setNextLoginFlag(1001);
         assertEquals("-1", login("QQLogin", 0).getString("result"));
         assertEquals("用户取消授权", ShadowToast.getTextOfLatestToast());
+        YSDKApi.setNextLoginFlag(3100); // expired login
+        assertEquals("-1", login("QQLogin", 0).getString("result"));
         YSDKApi.setNextLoginFlag(9999);
         assertEquals("-1", login("QQLogin", 0).getString("result"));
     }
 
     @Test
-    public void serverRefusalClearsTheStoredLogin() throws Exception {
+    public void serverRefusalOrFaultFailsTheLogin() throws Exception {
         init();
         login("QQLogin", 0);
         YSDKApi.logout(); // YSDK's session is gone, so the stored path posts no open id
+        int seen = messageCount();
         game.setExternalInterfaces("QQLogin", "");
+        assertEquals("-1", new JSONObject(awaitMessage("OnSDKLoginResult", seen)).getString("result"));
         assertTrue(Harness.waitFor(() -> game.getSharedPreferences("ysdLoginKey", Context.MODE_PRIVATE)
                 .getString("ysdLoginKey", "").isEmpty()));
-        game.setExternalInterfaces("QQLogin", "");
-        assertNotNull(chooser());
+        server.answerNext("/user/thirdLogin", 500, "");
+        assertEquals("-1", login("QQLogin", 0).getString("result"));
     }
 
     @Test

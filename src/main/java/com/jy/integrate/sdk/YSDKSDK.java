@@ -648,6 +648,9 @@ public class YSDKSDK {
                     case 3100: {
                         LogUtil.d("login failed, flag: " + loginRet.flag + "&msg: " + loginRet.msg);
                         Toast.makeText(mActivity, "您尚未登录或者之前的登录已过期，请重试", Toast.LENGTH_SHORT).show();
+                        if (SDKJY.getInstance().getLoginCallBack() != null) {
+                            SDKHelper.loginFail();
+                        }
                         break;
                     }
                     // 未实名认证

@@ -128,6 +128,7 @@ public class UserManager {
 				System.out.println("fail ...");
 				Log.e(TAG, "fail ...");
 				// fail to login
+				SDKHelper.loginFail();
 			}
 
 			@Override
@@ -154,9 +155,11 @@ public class UserManager {
 					} else {
 						// fail to login
 						clearLoginParams(context);
+						SDKHelper.loginFail();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SDKHelper.loginFail();
 				}
 			}
 		});
