@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -65,6 +66,13 @@ public class GameTest {
         game.setExternalInterfaces(key, "");
         choose(entry);
         return new JSONObject(awaitMessage("OnSDKLoginResult", seen));
+    }
+
+    /** Pays the order and returns what Unity got. */
+    private String pay() {
+        int seen = messageCount();
+        game.setExternalInterfaces("WeChatPay", PAY);
+        return awaitMessage("OnSDKPayResult", seen);
     }
 
     @Test
@@ -152,7 +160,7 @@ public class GameTest {
     }
 
     @Test
-    public void payFromACreditedBalance() throws Exception {
+    public void payFromTheCreditedBalanceOfWhoeverIsLoggedIn() throws Exception {
         init();
         String openId = login("QQLogin", 0).getJSONObject("userinfo").getString("channeluserid");
         server.credit(openId, 6);
@@ -160,6 +168,25 @@ public class GameTest {
         game.setExternalInterfaces("WeChatPay", PAY);
         assertEquals("{\"result\":\"0\"}", awaitMessage("OnSDKPayResult", seen));
         assertEquals(0, server.balance(openId));
+
+        openId = login("WeixinLogin", 1).getJSONObject("userinfo").getString("channeluserid");
+        server.credit(openId, 6);
+        assertEquals("{\"result\":\"0\"}", pay());
+        assertEquals(0, server.balance(openId));
+    }
+
+    @Test
+    public void payFailuresReachUnity() throws Exception {
+        init();
+        String openId = login("QQLogin", 0).getJSONObject("userinfo").getString("channeluserid");
+        server.answerNext("/api/queryBalance", 200, "not json");
+        assertEquals("{\"result\":\"1\"}", pay());
+        server.credit(openId, 6);
+        server.answerNext("/api/pay", 200, "not json");
+        assertEquals("{\"result\":\"1\"}", pay());
+        server.credit(openId, -6); // the balance stays 0 for the other tests
+        shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("{\"result\":\"1\"}", pay());
     }
 
     @Test

@@ -91,6 +91,7 @@ public class YSDKSDK {
                     } else {
                         Toast.makeText(mActivity, "支付配置初始化失败", Toast.LENGTH_SHORT).show();
                     }
+                    SDKHelper.payFail();
                     break;
                 // Reply to the balance query sent from pay. tempParams must already be set by pay
                 // before the query goes out.
@@ -112,6 +113,7 @@ public class YSDKSDK {
                     } catch (JSONException e) {
                         Log.e("payConfig: ", "ysdk开放平台的货币分区ID没有进行同步配置");
                         e.printStackTrace();
+                        SDKHelper.payFail();
                     }
                     break;
             }
@@ -917,10 +919,12 @@ public class YSDKSDK {
                             case 3100:
                                 Log.d(TAG, "登陆过期，重新登陆");
                                 LogUtil.d("The local token of the loginState is empired, &PayRet: " + ret.toString());
+                                SDKHelper.payFail();
                                 break;
                             case 4002:
                                 Log.d(TAG, "支付参数错误");
                                 LogUtil.d("pay param error, &PayRet: " + ret.toString());
+                                SDKHelper.payFail();
                                 break;
                             default:
                                 LogUtil.d("pay error, &PayRet: " + ret.toString());
@@ -976,9 +980,10 @@ public class YSDKSDK {
 
         // 判断网络连接是否正常可用
         boolean network = NetWorkUtil.isNetworkConnect(activity);
-        // Without a connection it returns before the balance is queried.
+        // Without a connection the payment fails before the balance is queried.
         if (!network) {
             LogUtil.d("The network now is unavailable");
+            SDKHelper.payFail();
             return;
         }
 

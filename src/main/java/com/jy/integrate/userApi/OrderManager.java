@@ -43,10 +43,11 @@ public class OrderManager {
 		if (instance == null) {
 			instance = new OrderManager();
 		}
+		// Read on each call, so orders go out under whoever is logged in now.
+		instance.userId=Integer.parseInt(UserManager.getInstance().getUserId());
 		return instance;
 	}
 	private OrderManager() {
-		userId=Integer.parseInt(UserManager.getInstance().getUserId());
 	}
 
 	public void getOrderInfo(final Activity activity, PayParams data, final Handler handler){
@@ -100,6 +101,7 @@ public class OrderManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg.what=1;
 				}
 				handler.sendMessage(msg);
 			}
@@ -144,6 +146,7 @@ public class OrderManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg.what=1;
 				}
 				handler.sendMessage(msg);
 			}
@@ -196,6 +199,7 @@ public class OrderManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SDKHelper.payFail();
 				}
 			}
 			

@@ -48,14 +48,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import sdkserver.SdkServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SdkPartsTest {
 
     private MainActivity demo;
+    private SdkServer server;
 
     @Before
     public void launch() throws Exception {
-        Harness.server();
+        server = Harness.server();
         demo = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -165,6 +168,11 @@ public class SdkPartsTest {
         assertTrue(Harness.waitFor(() -> !answers.isEmpty()));
         assertEquals(0, answers.get(0).what);
         assertTrue(((JSONObject) answers.get(0).obj).getJSONObject("data").getString("oExInfo").startsWith("JY"));
+
+        server.answerNext("/api/order", 200, "{\"code\":200,\"data\":{}}"); // no order info
+        OrderManager.getInstance().getOrderInfo(demo, order, handler);
+        assertTrue(Harness.waitFor(() -> answers.size() == 2));
+        assertEquals(1, answers.get(1).what);
     }
 
     private DownloadManager.Request request(long id) {
