@@ -53,6 +53,7 @@ public class DownloadUtil {
                     dialog.setProgress((int) ((bytesDl * 100) / fileSize));
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
+                    context.getContentResolver().unregisterContentObserver(downloadObserver);
                     dialog.cancel();
                     dialog.dismiss();
                     downloadFinish(fileName);
@@ -65,6 +66,7 @@ public class DownloadUtil {
                     break;
                 case DownloadManager.STATUS_FAILED:
                     dialog.setMessage(title + "\n出现错误" + filesize);
+                    context.getContentResolver().unregisterContentObserver(downloadObserver);
                     dowanloadmanager.remove(lastDownloadId);
                     switch (reason) {
                         case DownloadManager.ERROR_CANNOT_RESUME:
@@ -154,6 +156,9 @@ public class DownloadUtil {
         } else {
             startDownload(context, DownloadURL, fileName);
         }
+        if (c != null) {
+            c.close();
+        }
     }
 
     private void startDownload(final Activity context, String DownloadURL, final String fileName) {
@@ -215,6 +220,9 @@ public class DownloadUtil {
             bundle.putInt("reason", reason);
             msg.setData(bundle);
             handler.sendMessage(msg);
+        }
+        if (c != null) {
+            c.close();
         }
     }
 

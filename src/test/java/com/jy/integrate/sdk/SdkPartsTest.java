@@ -203,6 +203,9 @@ public class SdkPartsTest {
         changed();
         assertFalse(progress.isShowing());
         assertEquals("更新已下载完毕，是否安装？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        int shown = ShadowDialog.getShownDialogs().size();
+        changed();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
