@@ -400,11 +400,6 @@ public class SDKHelper {
             }
         });
 
-        Map<String, Object> dic = new HashMap<String,Object>();
-        dic.put("Status", "1");
-        JSONObject json = new JSONObject(dic);
-        UnityPlayer.UnitySendMessage("GameMain", "OnSDKRealNameResult", json.toString());
-
     }
     
 }

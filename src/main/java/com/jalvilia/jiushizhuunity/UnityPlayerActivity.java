@@ -1,6 +1,7 @@
 package com.jalvilia.jiushizhuunity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -251,10 +252,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 		}else if(key.equals("OpenUrl")){
 			Uri uri = Uri.parse(data);
-			startActivity(
-					new Intent(
-							Intent.ACTION_VIEW,
-							uri));
+			try {
+				startActivity(
+						new Intent(
+								Intent.ACTION_VIEW,
+								uri));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}else if(key.equals("GetNotchSize"))
 		{
 			callExternalInterface("OnGetNotchSize", "" + notichSize);

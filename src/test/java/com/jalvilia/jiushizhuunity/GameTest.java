@@ -214,8 +214,10 @@ public class GameTest {
         init();
         game.setExternalInterfaces("Exit", "");
         assertEquals("{\"result\":\"0\",\"data\":\"true\"}", lastMessage("OnSDKExitResult"));
+        int seen = messageCount();
         game.setExternalInterfaces("QueryRealName", "");
         assertEquals("{\"Status\":\"1\"}", lastMessage("OnSDKRealNameResult"));
+        assertEquals(seen + 1, messageCount());
     }
 
     @Test
