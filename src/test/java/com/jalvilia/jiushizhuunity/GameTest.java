@@ -147,15 +147,11 @@ public class GameTest {
     public void payWithoutBalanceRechargesAndStaysUnpaid() throws Exception {
         init();
         login("QQLogin", 0);
-        int seen = messageCount();
-        game.setExternalInterfaces("WeChatPay", PAY);
-        assertEquals("{\"result\":\"1\"}", awaitMessage("OnSDKPayResult", seen));
+        assertEquals("{\"result\":\"1\"}", pay());
         assertEquals("60", Harness.lastCall("recharge")[2]);
 
         SDKJY.getInstance().getLoginResult().setThirdAppId("10022");
-        seen = messageCount();
-        game.setExternalInterfaces("WeChatPay", PAY);
-        awaitMessage("OnSDKPayResult", seen);
+        pay();
         assertEquals("6", Harness.lastCall("recharge")[2]);
     }
 
@@ -164,9 +160,7 @@ public class GameTest {
         init();
         String openId = login("QQLogin", 0).getJSONObject("userinfo").getString("channeluserid");
         server.credit(openId, 6);
-        int seen = messageCount();
-        game.setExternalInterfaces("WeChatPay", PAY);
-        assertEquals("{\"result\":\"0\"}", awaitMessage("OnSDKPayResult", seen));
+        assertEquals("{\"result\":\"0\"}", pay());
         assertEquals(0, server.balance(openId));
 
         openId = login("WeixinLogin", 1).getJSONObject("userinfo").getString("channeluserid");
