@@ -273,7 +273,7 @@ public class SDKHelper {
     }
 
 
-    public void SerData(String json)
+    public void SetData(String json)
     {
             try {
                 // A missing key aborts the whole upload with only a stack trace. Neither setData

@@ -43,7 +43,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	/**
 	 * Nothing in this class assigns it, so GetNotchSize always sends "0.0".
 	 */
-	private float notichSize = 0;
+	private float notchSize = 0;
 	private String imei = "";
 
 	/**
@@ -262,7 +262,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			}
 		}else if(key.equals("GetNotchSize"))
 		{
-			callExternalInterface("OnGetNotchSize", "" + notichSize);
+			callExternalInterface("OnGetNotchSize", "" + notchSize);
 		}else if(key.equals("WeixinLogin"))
 	    {
 			sdkHelper.SwitchAccount();
@@ -280,13 +280,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			sdkHelper.Exit();
 		}else if(key.equals("SetData"))
 		{
-			sdkHelper.SerData(data);
+			sdkHelper.SetData(data);
 		}else if(key.equals("Logout"))
 		{
 			sdkHelper.SwitchAccount();
-		}else if(key.equals("QueryRealName"))
-		{
-			sdkHelper.QueryRealName();
 		}else if(key.equals("QueryRealName"))
 		{
 			sdkHelper.QueryRealName();
