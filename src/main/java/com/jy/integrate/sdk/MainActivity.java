@@ -28,8 +28,6 @@ import com.jy.integrate.callback.GamePariseCallBack;
 import com.jy.integrate.callback.GameSetDataBack;
 import com.jy.integrate.callback.GameShareCallBack;
 
-import java.util.Random;
-
 public class MainActivity extends Activity{
 
     @Override
@@ -71,14 +69,14 @@ public class MainActivity extends Activity{
     }
 
     public void initView(){
-        Button loginViewBtn = (Button) findViewById(getResources().getIdentifier("login_view_btn","id",getPackageName()));//切换账号
-        Button loginBtn = (Button) findViewById(getResources().getIdentifier("login_btn","id",getPackageName()));//登录
-        Button payBtn = (Button) findViewById(getResources().getIdentifier("pay_btn","id",getPackageName()));//支付
-        Button bindZoneBtn = (Button) findViewById(getResources().getIdentifier("bind_zone","id",getPackageName()));//提交角色数据
+        Button loginViewBtn = findViewById(getResources().getIdentifier("login_view_btn","id",getPackageName()));//切换账号
+        Button loginBtn = findViewById(getResources().getIdentifier("login_btn","id",getPackageName()));//登录
+        Button payBtn = findViewById(getResources().getIdentifier("pay_btn","id",getPackageName()));//支付
+        Button bindZoneBtn = findViewById(getResources().getIdentifier("bind_zone","id",getPackageName()));//提交角色数据
 
-        Button pariseBtn = (Button) findViewById(getResources().getIdentifier("parise","id",getPackageName()));//点赞
-        Button shareBtn = (Button) findViewById(getResources().getIdentifier("share","id",getPackageName()));//分享
-        Button inviteBtn = (Button) findViewById(getResources().getIdentifier("invite","id",getPackageName()));//邀请好友
+        Button pariseBtn = findViewById(getResources().getIdentifier("parise","id",getPackageName()));//点赞
+        Button shareBtn = findViewById(getResources().getIdentifier("share","id",getPackageName()));//分享
+        Button inviteBtn = findViewById(getResources().getIdentifier("invite","id",getPackageName()));//邀请好友
 
         loginViewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +127,6 @@ public class MainActivity extends Activity{
         payBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                new Random();
                 PayParams payParams = new PayParams();
                 payParams.setOrderId(Math.random()+"");
                 payParams.setServerId("1");
