@@ -32,6 +32,7 @@ import com.jy.integrate.bean.SDKConfigData;
 import com.jy.integrate.bean.SubmitExtraDataParams;
 import com.jy.integrate.choose.ChooseListener;
 import com.jy.integrate.choose.ChooseView;
+import com.jy.integrate.userApi.ConstantUtil;
 import com.jy.integrate.helper.SDKHelper;
 import com.jy.integrate.userApi.OrderManager;
 import com.jy.integrate.userApi.UserManager;
@@ -71,9 +72,9 @@ public class YSDKSDK {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
-                    // Only an arg1 of 28 is handled, and the order info is only logged.
-                    if (msg.arg1 == 28) {
+                case ConstantUtil.HANDLER_SUCCESS:
+                    // Only an arg1 of FUNC_CODE_ALIPAY is handled, and the order info is only logged.
+                    if (msg.arg1 == ConstantUtil.FUNC_CODE_ALIPAY) {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         try {
                             String orderInfo = jsonObject.getJSONObject("data").getString("oExInfo");
@@ -84,7 +85,7 @@ public class YSDKSDK {
 
                     }
                     break;
-                case 1:
+                case ConstantUtil.HANDLER_FAIL:
                     // Any arg2 other than 9 is shown as a payment configuration failure.
                     if (msg.arg2 == 9) {
                         Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();
@@ -95,7 +96,7 @@ public class YSDKSDK {
                     break;
                 // Reply to the balance query sent from pay. tempParams must already be set by pay
                 // before the query goes out.
-                case 37:
+                case ConstantUtil.FUN_CODE_SELECT_BALANCE:
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     Log.e(TAG, "balance jsonObj: " + jsonObject.toString());
                     try {
@@ -119,7 +120,7 @@ public class YSDKSDK {
             }
         }
     };
-    private static final String YSDK_LONGIN_KEY = "ysdLoginKey";
+    private static final String YSDK_LOGIN_KEY = "ysdLoginKey";
     public static boolean mAntiAddictExecuteState = false;
     private static YSDKSDK instance;
     public static String TAG = "YSDKTAG";
@@ -228,15 +229,13 @@ public class YSDKSDK {
             @Override
             public byte[] OnCrashExtDataNotify() {
                 // 获取crash时 额外的自定义段落 byte[]
-                byte[] extraData = null;
-                return extraData;
+                return null;
             }
 
             @Override
             public String OnCrashExtMessageNotify() {
                 // 获取crash时 额外的自定义信息
-                String extraMessage = null;
-                return extraMessage;
+                return null;
             }
         });
 
@@ -475,16 +474,15 @@ public class YSDKSDK {
     public void executeInstruction(AntiAddictRet ret) {
         Log.e(TAG, "AntiAddictRet: " + ret);
         final int modal = ret.modal;
-        final int type = ret.type;
-        switch (type) {
+        switch (ret.type) {
             case 3: {
                 if (mAntiAddictExecuteState) {
                     return;
                 }
                 changeExecuteState(true);
                 View view = View.inflate(mActivity, R.layout.act_fcm, null);
-                WebView webView = (WebView) view.findViewById(R.id.wv_act_fcm);
-                Button bt = (Button) view.findViewById(R.id.bt_act_fcm_cancel);
+                WebView webView = view.findViewById(R.id.wv_act_fcm);
+                Button bt = view.findViewById(R.id.bt_act_fcm_cancel);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebViewClient());
 
@@ -591,10 +589,8 @@ public class YSDKSDK {
                         String token = loginRet.getAccessToken();
                         String openId = loginRet.open_id;
                         mOpenId = openId;
-                        String pf = loginRet.pf;
-                        mPf = pf;
-                        String pf_key = loginRet.pf_key;
-                        mPfKey = pf_key;
+                        mPf = loginRet.pf;
+                        mPfKey = loginRet.pf_key;
                         mPayToken = loginRet.getPayToken();
 
                         //保存上下文、登陆凭证行为等
@@ -740,10 +736,8 @@ public class YSDKSDK {
             String token = loginRet.getAccessToken();
             String openId = loginRet.open_id;
             mOpenId = openId;
-            String pf = loginRet.pf;
-            mPf = pf;
-            String pf_key = loginRet.pf_key;
-            mPfKey = pf_key;
+            mPf = loginRet.pf;
+            mPfKey = loginRet.pf_key;
             mPayToken = loginRet.getPayToken();
 
             //保存上下文、登陆凭证行为等
@@ -781,10 +775,10 @@ public class YSDKSDK {
     private void setPlatform(String channelId) {
         try {
             ContextInfo info = ContextInfo.getInfo();
-            if ("QQ".equalsIgnoreCase(channelId)) {
+            if (channelQQId.equalsIgnoreCase(channelId)) {
                 info.setPlatform(ePlatform.QQ);
                 isQqLogin = true;
-            } else if ("WeiXin".equalsIgnoreCase(channelId)) {
+            } else if (channelWeiXinId.equalsIgnoreCase(channelId)) {
                 isQqLogin = false;
                 info.setPlatform(ePlatform.WX);
             }
@@ -811,9 +805,9 @@ public class YSDKSDK {
 
             @Override
             public void onModifyItem(Context context, View view, int position) {
-                LinearLayout sourceLay = (LinearLayout) view.findViewById(ResourceUtil.getId(context, "login_source_lay"));
-                ImageView pic = (ImageView) view.findViewById(ResourceUtil.getId(context, "login_pic"));
-                TextView sourceName = (TextView) view.findViewById(ResourceUtil.getId(context, "login_photo_name"));
+                LinearLayout sourceLay = view.findViewById(ResourceUtil.getId(context, "login_source_lay"));
+                ImageView pic = view.findViewById(ResourceUtil.getId(context, "login_pic"));
+                TextView sourceName = view.findViewById(ResourceUtil.getId(context, "login_photo_name"));
 
                 // Position 0 is QQ and the other position is WeChat. Keep this in line with
                 // onItemClick and with onItemCount returning 2.
@@ -864,10 +858,7 @@ public class YSDKSDK {
             Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier("sample_yuanbao", "drawable", activity.getPackageName()));
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-            byte[] savedImage = os.toByteArray();
-            String paramsOrder = data.getOrderId();
-            String count = String.valueOf(money);
-            YSDKApi.recharge("1", count, false, savedImage, paramsOrder, new PayListener() {
+            YSDKApi.recharge("1", String.valueOf(money), false, os.toByteArray(), data.getOrderId(), new PayListener() {
                 @Override
                 public void OnPayNotify(PayRet ret) {
                     // A ret of 0 means the request completed and payState gives the outcome.
@@ -951,15 +942,11 @@ public class YSDKSDK {
         SDKHelper.setDataSuccess(data);
 
         //<editor-fold desc="数据上报">
-        String serverId = data.getServerId();
-        String serverName = data.getServerName();
-        String roleId = data.getRoleId();
-        String roleName = data.getRoleName();
         long currentTimeMillis = System.currentTimeMillis();
         // An empty role level is sent as 0. Any other non-numeric level makes parseLong throw.
         // This report runs after setDataSuccess, so its outcome does not change what the caller
         // was told.
-        YSDKApi.reportGameRoleInfo(serverId, serverName, roleId, roleName, currentTimeMillis,
+        YSDKApi.reportGameRoleInfo(data.getServerId(), data.getServerName(), data.getRoleId(), data.getRoleName(), currentTimeMillis,
                 Long.parseLong(data.getRoleLevel().equals("") ? "0" : data.getRoleLevel()),
                 currentTimeMillis, null);
         //</editor-fold>
@@ -979,9 +966,8 @@ public class YSDKSDK {
         //<editor-fold desc="支付">
 
         // 判断网络连接是否正常可用
-        boolean network = NetWorkUtil.isNetworkConnect(activity);
         // Without a connection the payment fails before the balance is queried.
-        if (!network) {
+        if (!NetWorkUtil.isNetworkConnect(activity)) {
             LogUtil.d("The network now is unavailable");
             SDKHelper.payFail();
             return;
@@ -1056,8 +1042,8 @@ public class YSDKSDK {
      */
     private void saveLoginParams(Activity activity, JSONObject params) {
         Log.d(TAG, "saveLoginParams, openid=" + params.optString("openid"));
-        SharedPreferences sp = activity.getSharedPreferences(YSDK_LONGIN_KEY, Context.MODE_PRIVATE);
-        sp.edit().putString(YSDK_LONGIN_KEY, params.toString()).apply();
+        SharedPreferences sp = activity.getSharedPreferences(YSDK_LOGIN_KEY, Context.MODE_PRIVATE);
+        sp.edit().putString(YSDK_LOGIN_KEY, params.toString()).apply();
     }
 
     /**
@@ -1065,11 +1051,11 @@ public class YSDKSDK {
      */
     private JSONObject readLoginParams(Activity activity) {
         Log.d(TAG, "readLoginParams");
-        SharedPreferences sp = activity.getSharedPreferences(YSDK_LONGIN_KEY, Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(YSDK_LOGIN_KEY, Context.MODE_PRIVATE);
         // An empty string, as written by clearLoginParams or returned when nothing is stored, does
         // not parse as a JSONObject, so this returns null and login shows the chooser. Corrupt
         // stored text gives the same result.
-        String params = sp.getString(YSDK_LONGIN_KEY, "");
+        String params = sp.getString(YSDK_LOGIN_KEY, "");
         try {
             return new JSONObject(params);
         } catch (JSONException e) {
@@ -1085,9 +1071,9 @@ public class YSDKSDK {
      */
     private void clearLoginParams(Activity activity) {
         Log.d(TAG, "clearLoginParams");
-        SharedPreferences sp = activity.getSharedPreferences(YSDK_LONGIN_KEY, Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences(YSDK_LOGIN_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(YSDK_LONGIN_KEY, "");
+        editor.putString(YSDK_LOGIN_KEY, "");
         // commit writes synchronously, so the cleared value is on disk before the chooser appears.
         editor.commit();
     }
