@@ -53,11 +53,10 @@ public class OrderManager {
 	public void getOrderInfo(final Activity activity, PayParams data, final Handler handler){
 		StringBuffer sb=new StringBuffer(logUrl);
 		sb.append("api/order");
-		String orderId;
 		String productId=data.getProductId();
 		String serverId=data.getServerId();
 		String roleId=data.getRoleId();
-		orderId=data.getOrderId();
+		String orderId=data.getOrderId();
 		
 		Map<String, Object> map=new HashMap<String, Object>();
 		map.put("userId", userId);
@@ -72,13 +71,12 @@ public class OrderManager {
 			map.put("exInfo","alipay");
 		}
 		String signValid = new StringBuffer().append(userId).append(productId).append(advChannel).append(serverId).append(roleId).append(orderId).append(appKey).append(appSecret).toString();
-		String sign = CryptogramUtil.encryptMD5(signValid);
-		map.put("sign", sign);
+		map.put("sign", CryptogramUtil.encryptMD5(signValid));
 		
 		HttpConnectionUtil.asyncConnect(sb.toString(), map, HttpMethod.POST, null, new HttpConnectionCallback() {
 			@Override
 			public void onFault() {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(ConstantUtil.HANDLER_NETWORK_ERROR);
 			}
 			@Override
 			public void onComplete(String response, Object custom) {
@@ -89,19 +87,19 @@ public class OrderManager {
 					int code = jsonObject.getInt("code");
 					if(code == 200){
 						LogUtil.d("url: "+jsonObject.getJSONObject("data").getString("oExInfo"));
-						msg.what=0;
+						msg.what=ConstantUtil.HANDLER_SUCCESS;
 						if(!UserManager.getInstance().paySwitch){
 							msg.arg1= ConstantUtil.FUNC_CODE_ALIPAY;
 						}
 						msg.obj = jsonObject;
 					}else{
-						msg.what=1;
+						msg.what=ConstantUtil.HANDLER_FAIL;
 						msg.arg1=code;
 						msg.arg2=9;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what=1;
+					msg.what=ConstantUtil.HANDLER_FAIL;
 				}
 				handler.sendMessage(msg);
 			}
@@ -111,10 +109,9 @@ public class OrderManager {
 	public void selectBalance(final Activity activity, PayParams data, final Handler handler){
 		StringBuffer sb=new StringBuffer(logUrl);
 		sb.append("api/queryBalance");
-		String productId=data.getProductId();
 		Map<String, Object> map=new HashMap<String, Object>();
 		map.put("userId", userId);
-		map.put("productId", productId);
+		map.put("productId", data.getProductId());
 		map.put("advChannel", advChannel);
 		map.put("appKey", appKey);
 		JSONObject json = new JSONObject();
@@ -139,21 +136,21 @@ public class OrderManager {
 					JSONObject jsonObject = new JSONObject(response);
 					int code = jsonObject.getInt("code");
 					if(code == 200){
-						msg.what=37;
+						msg.what=ConstantUtil.FUN_CODE_SELECT_BALANCE;
 						msg.obj = jsonObject;
 					}else{
-						msg.what=1;
+						msg.what=ConstantUtil.HANDLER_FAIL;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what=1;
+					msg.what=ConstantUtil.HANDLER_FAIL;
 				}
 				handler.sendMessage(msg);
 			}
 			
 			@Override
 			public void onFault() {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(ConstantUtil.HANDLER_NETWORK_ERROR);
 				SDKHelper.payFail();
 			}
 		});
@@ -181,9 +178,7 @@ public class OrderManager {
 			e.printStackTrace();
 		}
 		String signValid = new StringBuffer().append(userId).append(data.getOrderId()).append(data.getMoney()).append(advChannel).append(appKey).append(appSecret).toString();
-		String sign = CryptogramUtil.encryptMD5(signValid);
-
-		map.put("sign", sign);
+		map.put("sign", CryptogramUtil.encryptMD5(signValid));
 		
 		HttpConnectionUtil.asyncConnect(sb.toString(), map, HttpMethod.POST, null, new HttpConnectionCallback() {
 			@Override

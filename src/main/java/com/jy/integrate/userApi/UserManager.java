@@ -58,14 +58,14 @@ public class UserManager {
 	private String thirdUserId;
 	private String userId;
 	private String token;
-	private String AccountId;
+	private String accountId;
 	private boolean isregister;
 	private long startTime;
 	private long endTime;
 
 
 
-	private static final String YSDK_LONGIN_KEY = "ysdLoginKey";
+	private static final String YSDK_LOGIN_KEY = "ysdLoginKey";
 
 	public String getThirdUserId() {
 		return thirdUserId;
@@ -92,11 +92,11 @@ public class UserManager {
 	}
 
 	public String getAccountId() {
-		return AccountId;
+		return accountId;
 	}
 
 	public void setAccountId(String accountId) {
-		AccountId = accountId;
+		this.accountId = accountId;
 	}
 
 	public void login(String token, final Activity context) {
@@ -111,17 +111,14 @@ public class UserManager {
 		map.put("deviceNo", DeviceUtil.getDeviceId(context));
 		map.put("version", DeviceUtil.getVersion(context));
 		map.put("sdkVersion", sdkVersion);
-		String localMacAddress = DeviceUtil.getLocalMacAddress(context);
-		String androidId = DeviceUtil.getAndroidId(context);
-		map.put("device", localMacAddress+"#"+androidId);
+		map.put("device", DeviceUtil.getLocalMacAddress(context)+"#"+DeviceUtil.getAndroidId(context));
 		map.put("clientTime", DateUtil.getTimeStringFormat(new Date(),"yyyy-MM-dd HH:mm:ss") );
 		map.put("appKey", appKey);
 		map.put("token", token);
 		map.put("advChannel", advChannel);
 		map.put("advSubChannel", subChannel);
 		String signValid = new StringBuffer().append(token).append(advChannel).append(appKey).toString();
-		String sign = CryptogramUtil.encryptMD5(signValid);
-		map.put("sign", sign);
+		map.put("sign", CryptogramUtil.encryptMD5(signValid));
 		HttpConnectionUtil.asyncConnect(sb.toString(), map, HttpMethod.POST, null, new HttpConnectionCallback() {
 			@Override
 			public void onFault() {
@@ -183,8 +180,8 @@ public class UserManager {
 
 	private void clearLoginParams(Activity activity) {
 		Log.d(TAG, "clearLoginParams");
-		SharedPreferences.Editor editor = activity.getSharedPreferences(YSDK_LONGIN_KEY, activity.MODE_PRIVATE).edit();
-		editor.putString(YSDK_LONGIN_KEY, "");
+		SharedPreferences.Editor editor = activity.getSharedPreferences(YSDK_LOGIN_KEY, activity.MODE_PRIVATE).edit();
+		editor.putString(YSDK_LOGIN_KEY, "");
 		editor.apply();
 	}
 
