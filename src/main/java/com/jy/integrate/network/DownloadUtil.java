@@ -27,7 +27,7 @@ public class DownloadUtil {
     ProgressDialog dialog;
 
     private long lastDownloadId;
-    private DownloadManager dowanloadmanager = null;
+    private DownloadManager downloadManager = null;
     Handler handler = new Handler(Looper.getMainLooper()){
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
@@ -42,11 +42,11 @@ public class DownloadUtil {
             switch (msg.what) {
                 case DownloadManager.STATUS_PENDING:
                     dialog.setMessage(title + "\n准备下载" + filesize);
-                    Toast.makeText(context, "准备下载", 1).show();
+                    Toast.makeText(context, "准备下载", Toast.LENGTH_LONG).show();
                     break;
                 case DownloadManager.STATUS_PAUSED:
                     dialog.setMessage(title + "\n等待网络" + filesize);
-                    Toast.makeText(context, "等待网络", 1).show();
+                    Toast.makeText(context, "等待网络", Toast.LENGTH_LONG).show();
                     break;
                 case DownloadManager.STATUS_RUNNING:
                     dialog.setMessage(title + "\n下载更新中" + filesize);
@@ -67,34 +67,34 @@ public class DownloadUtil {
                 case DownloadManager.STATUS_FAILED:
                     dialog.setMessage(title + "\n出现错误" + filesize);
                     context.getContentResolver().unregisterContentObserver(downloadObserver);
-                    dowanloadmanager.remove(lastDownloadId);
+                    downloadManager.remove(lastDownloadId);
                     switch (reason) {
                         case DownloadManager.ERROR_CANNOT_RESUME:
-                            Toast.makeText(context, "ERROR_CANNOT_RESUME", 1).show();
+                            Toast.makeText(context, "ERROR_CANNOT_RESUME", Toast.LENGTH_LONG).show();
                             break;
                         case DownloadManager.ERROR_DEVICE_NOT_FOUND:
-                            Toast.makeText(context, "ERROR_DEVICE_NOT_FOUND", 1).show();
+                            Toast.makeText(context, "ERROR_DEVICE_NOT_FOUND", Toast.LENGTH_LONG).show();
                             break;
                         case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
-                            Toast.makeText(context, "ERROR_FILE_ALREADY_EXISTS", 1).show();
+                            Toast.makeText(context, "ERROR_FILE_ALREADY_EXISTS", Toast.LENGTH_LONG).show();
                             break;
                         case DownloadManager.ERROR_FILE_ERROR:
-                            Toast.makeText(context, "文件错误", 1).show();
+                            Toast.makeText(context, "文件错误", Toast.LENGTH_LONG).show();
                             break;
                         case DownloadManager.ERROR_HTTP_DATA_ERROR:
-                            Toast.makeText(context, "ERROR_HTTP_DATA_ERROR", 1).show();
+                            Toast.makeText(context, "ERROR_HTTP_DATA_ERROR", Toast.LENGTH_LONG).show();
                             break;
                         case DownloadManager.ERROR_INSUFFICIENT_SPACE:
-                            Toast.makeText(context, "SD卡空间不足", 1).show();
+                            Toast.makeText(context, "SD卡空间不足", Toast.LENGTH_LONG).show();
                             break;
                         case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
-                            Toast.makeText(context, "ERROR_TOO_MANY_REDIRECTS", 1).show();
+                            Toast.makeText(context, "ERROR_TOO_MANY_REDIRECTS", Toast.LENGTH_LONG).show();
                             break;
                         case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
-                            Toast.makeText(context, "ERROR_UNHANDLED_HTTP_CODE", 1).show();
+                            Toast.makeText(context, "ERROR_UNHANDLED_HTTP_CODE", Toast.LENGTH_LONG).show();
                             break;
                         case DownloadManager.ERROR_UNKNOWN:
-                            Toast.makeText(context, "未知错误", 1).show();
+                            Toast.makeText(context, "未知错误", Toast.LENGTH_LONG).show();
                             break;
                     }
                     break;
@@ -141,11 +141,11 @@ public class DownloadUtil {
                 Context.MODE_PRIVATE);
         long downloadId = prefs.getLong("downloadId", 0);
         String pastFileName = prefs.getString("fileName", "");
-        dowanloadmanager = (DownloadManager) context
+        downloadManager = (DownloadManager) context
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
-        Cursor c = dowanloadmanager.query(query);
+        Cursor c = downloadManager.query(query);
         if (c != null && c.moveToFirst()) {
             if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
                     && (new File(pastFileName)).exists()) {
@@ -162,7 +162,7 @@ public class DownloadUtil {
     }
 
     private void startDownload(final Activity context, String DownloadURL, final String fileName) {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             context.runOnUiThread(new Runnable() {
                 public void run() {
                     dialog = new ProgressDialog(context);
@@ -181,7 +181,7 @@ public class DownloadUtil {
                     Environment.DIRECTORY_DOWNLOADS, fileName);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
             request.setVisibleInDownloadsUi(false);
-            lastDownloadId = dowanloadmanager.enqueue(request);
+            lastDownloadId = downloadManager.enqueue(request);
             downloadObserver = new DownloadChangeObserver(null);
             context.getContentResolver().registerContentObserver(
                     Uri.parse("content://downloads/my_downloads"), true,
@@ -191,7 +191,7 @@ public class DownloadUtil {
             context.runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(context,
-                            "download error:android version code too low", 1).show();
+                            "download error:android version code too low", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -201,7 +201,7 @@ public class DownloadUtil {
     private void queryDownloadStatus() {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(lastDownloadId);
-        Cursor c = dowanloadmanager.query(query);
+        Cursor c = downloadManager.query(query);
         if (c != null && c.moveToFirst()) {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
