@@ -87,14 +87,14 @@ public class SDKHelper {
                 Map<String, Object> dicchild = new HashMap<String,Object>();
                 // GetChannelID can also set UnityPlayerActivity.useridEnd as a side effect.
                 dicchild.put("channelid", context.GetChannelID());
-                String v = result.getThirdAccoutId();
+                String channelUserId = result.getThirdAccoutId();
                 // A null id is replaced by "" so the "channeluserid" key is always a string in the
                 // JSON. The token is passed as returned.
-                if(v == null)
+                if(channelUserId == null)
                 {
-                    v = "";
+                    channelUserId = "";
                 }
-                dicchild.put("channeluserid", v);
+                dicchild.put("channeluserid", channelUserId);
                 dicchild.put("token", result.getToken());
                 dic.put("userinfo", dicchild);
 
@@ -147,12 +147,12 @@ public class SDKHelper {
 
                 Map<String, Object> dicchild = new HashMap<String,Object>();
                 dicchild.put("channelid", context.GetChannelID());
-                String v = result.getThirdAccoutId();
-                if(v == null)
+                String channelUserId = result.getThirdAccoutId();
+                if(channelUserId == null)
                 {
-                    v = "";
+                    channelUserId = "";
                 }
-                dicchild.put("channeluserid", v);
+                dicchild.put("channeluserid", channelUserId);
                 dicchild.put("token", result.getToken());
                 dic.put("userinfo", dicchild);
 

@@ -36,20 +36,20 @@ public class DownloadUtil {
             String title = bundle.getString("title");
             String fileName = bundle.getString("fileName");
             int reason = bundle.getInt("reason");
-            String filesize = "("
+            String sizeText = "("
                     + String.format("%.2f", (double) bytesDl / 1048576) + "MB/"
                     + String.format("%.2f", (double) fileSize / 1048576) + "MB)";
             switch (msg.what) {
                 case DownloadManager.STATUS_PENDING:
-                    dialog.setMessage(title + "\n准备下载" + filesize);
+                    dialog.setMessage(title + "\n准备下载" + sizeText);
                     Toast.makeText(context, "准备下载", Toast.LENGTH_LONG).show();
                     break;
                 case DownloadManager.STATUS_PAUSED:
-                    dialog.setMessage(title + "\n等待网络" + filesize);
+                    dialog.setMessage(title + "\n等待网络" + sizeText);
                     Toast.makeText(context, "等待网络", Toast.LENGTH_LONG).show();
                     break;
                 case DownloadManager.STATUS_RUNNING:
-                    dialog.setMessage(title + "\n下载更新中" + filesize);
+                    dialog.setMessage(title + "\n下载更新中" + sizeText);
                     dialog.setProgress((int) ((bytesDl * 100) / fileSize));
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
@@ -65,7 +65,7 @@ public class DownloadUtil {
                     editor.commit();
                     break;
                 case DownloadManager.STATUS_FAILED:
-                    dialog.setMessage(title + "\n出现错误" + filesize);
+                    dialog.setMessage(title + "\n出现错误" + sizeText);
                     context.getContentResolver().unregisterContentObserver(downloadObserver);
                     downloadManager.remove(lastDownloadId);
                     switch (reason) {
